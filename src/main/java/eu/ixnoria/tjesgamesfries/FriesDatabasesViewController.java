@@ -21,14 +21,14 @@ import eu.ixnoria.lib.uikit.UITableViewDataSource;
 import eu.ixnoria.lib.uikit.UITableViewDefaultCell;
 import eu.ixnoria.lib.uikit.UITableViewDelegate;
 import eu.ixnoria.tjesgames.Database;
-import eu.ixnoria.tjesgames.DatabaseViewController;
+import eu.ixnoria.tjesgames.DatabasesViewController;
 import eu.ixnoria.tjesgames.GamesViewController;
 
 /**
  * Lists the tournament databases from databases.xml, one table section per year; choosing a row
  * opens that tournament's games.
  */
-public class FriesDatabasesViewController extends DatabaseViewController {
+public class FriesDatabasesViewController extends DatabasesViewController {
 	
 	public NSMutableArray<FriesTournament> tournaments;
 	
