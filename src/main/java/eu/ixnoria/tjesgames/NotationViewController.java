@@ -8,8 +8,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import eu.ixnoria.lib.foundation.NSData;
-import eu.ixnoria.lib.foundation.NSString;
-import eu.ixnoria.lib.mnkit.MNKit;
 import eu.ixnoria.lib.mnkit.MNPath;
 import eu.ixnoria.lib.uikit.UIViewController;
 import eu.ixnoria.tjesgamesfries.FriesOpeningsProvider;
@@ -43,9 +41,9 @@ public class NotationViewController extends UIViewController
 		}
 		if (!bookLoaded) {
 			// The book is read from a file, so the asset is copied to the files folder first.
-			NSData data = NSData.dataWithContentsOfFile(MNPath.assetsPath("book.pdn"));
-			data.writeToFile_atomically(MNPath.internalPath("book.pdn"), true);
-			JNI.loadBookVirtually(NSString.stringByAppendingPathComponent(MNKit.context.getFilesDir().toString(), "book.pdn"));
+			MNPath book = MNPath.internalPath("book.pdn");
+			NSData.dataWithContentsOfFile(MNPath.assetsPath("book.pdn")).writeToFile_atomically(book, true);
+			JNI.loadBookVirtually(book.file().getPath());
 			bookLoaded = true;
 		}
 		view.setBackgroundColor(0xffdddddd);
