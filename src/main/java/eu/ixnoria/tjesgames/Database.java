@@ -1,6 +1,7 @@
 package eu.ixnoria.tjesgames;
 
 import eu.ixnoria.lib.foundation.NSData;
+import eu.ixnoria.lib.foundation.NSString;
 import eu.ixnoria.lib.mnkit.MNPath;
 import eu.ixnoria.tjesgamesfries.JNI;
 
@@ -13,8 +14,7 @@ public class Database {
 
 	public Database(MNPath path) {
 		NSData data = NSData.dataWithContentsOfFile(path);
-		/* 4: UTF-8 */
-		games = JNI.gamesReadGameFromString(data.bytes, 4);
+		games = JNI.gamesReadGameFromString(data.bytes, NSString.NSUTF8StringEncoding);
 	}
 
 	public int count() {

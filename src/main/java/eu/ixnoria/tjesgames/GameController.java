@@ -118,8 +118,7 @@ public class GameController {
         String pgn;
         MNPath p = MNPath.internalPath("state.pgn");
         NSError error = null;
-        int e_ = 4;
-        pgn = NSString.initWithContentsOfFile_encoding_error(p, e_, error);
+        pgn = NSString.initWithContentsOfFile_encoding_error(p, NSString.NSUTF8StringEncoding, error);
 
         // A missing or unreadable state file leaves the current game as it is.
         if (pgn != null) {
@@ -147,10 +146,10 @@ public class GameController {
 
         int variant = JNI.variantGet();
         switch (variant) {
-            case 0:
+            case JNI.VARIANT_TRADITIONAL:
                 rc = "bbbbb/bbbbb/bbbbb/bbbbb///wwwww/wwwww/wwwww/wwwww w 1 - -";
                 break;
-            case 1:
+            case JNI.VARIANT_5_AGAINST_5:
                 rc = "bbbbb/////////wwwww w 1 - -";
                 break;
             default:
@@ -174,7 +173,7 @@ public class GameController {
         if (newFen != null) {
             startPos = newFen;
         } else {
-            if (JNI.variantGet() == 0) {
+            if (JNI.variantGet() == JNI.VARIANT_TRADITIONAL) {
                 alwaysSetFen = false;
             } else {
                 alwaysSetFen = true;
@@ -184,17 +183,15 @@ public class GameController {
         gameFen = startPos;
         JNI.gameReset(JNI.ourGame(), gameFen);
         if (alwaysSetFen) {
-            /* 10: FEN field */
-            JNI.gameFieldSet(JNI.ourGame(), 10, gameFen);
+            JNI.gameFieldSet(JNI.ourGame(), JNI.PGN_FIELD_FEN, gameFen);
         }
         int variant = JNI.variantGet();
         switch (variant) {
-            case 0:
+            case JNI.VARIANT_TRADITIONAL:
                 break;
             default:
                 String variantName = JNI.gameVariantNames(variant);
-                /* 11: variant field */
-                JNI.gameFieldSet(JNI.ourGame(), 11, variantName);
+                JNI.gameFieldSet(JNI.ourGame(), JNI.PGN_FIELD_VARIANT, variantName);
                 break;
         }
         GameController.copyPosdata();
@@ -263,8 +260,7 @@ public class GameController {
      * An empty result becomes "*"; unrecognised values are returned unchanged.
      */
     public String formattedStringResult() {
-        /* 6: result field */
-        String rc = pgnFieldValue(6);
+        String rc = pgnFieldValue(JNI.PGN_FIELD_RESULT);
         if (rc.equals("")) {
             rc = "*";
         } else if (rc.equals("1-0")) {
@@ -296,9 +292,9 @@ public class GameController {
                 R.string.kLoc_PGN_FEN,
         };
         String rc;
-        if (index == 4) {
+        if (index == JNI.PGN_FIELD_WHITE) {
             rc = colorName(0);
-        } else if (index == 5) {
+        } else if (index == JNI.PGN_FIELD_BLACK) {
             rc = colorName(1);
         } else {
             rc = MNKit.getString(localizedName[index]);
@@ -315,7 +311,7 @@ public class GameController {
     public String pgnFieldValue(int index) {
         String s = JNI.gameGetFieldValue(JNI.ourGame(), index);
         String rc = s;
-        if (index == 6 && rc.equals("")) {
+        if (index == JNI.PGN_FIELD_RESULT && rc.equals("")) {
             rc = "*";
         }
         return rc;

@@ -2,6 +2,7 @@ package eu.ixnoria.tjesgamesfries;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
@@ -98,7 +99,7 @@ public class FriesDatabasesViewController extends DatabasesViewController {
 	    // give ind = {0, 2, 3}.
 	    ind[indi] = i;
 	    
-	    tableView.setBackgroundColor(0);
+	    tableView.setBackgroundColor(Color.TRANSPARENT);
 	    
 	    tableView.setDataSource(new UITableViewDataSource() {
 

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import eu.ixnoria.lib.foundation.NSString;
 import eu.ixnoria.tjesgames.GameController;
 
 /**
@@ -122,7 +123,7 @@ public class EngineTest {
 		String pdn = "[Event \"PK 2010\"]\n[White \"Sjoerd\"]\n[Result \"1-0\"]\n\n"
 				+ "1. 32-28 {opening} 19-23 (1... 18-23) 2. 28x19 14x23 1-0\n\n"
 				+ "[White \"Hylke\"]\n1. 33-28 18-22 *\n";
-		long games = JNI.gamesReadGameFromString(pdn.getBytes("UTF-8"), 4);
+		long games = JNI.gamesReadGameFromString(pdn.getBytes("UTF-8"), NSString.NSUTF8StringEncoding);
 		assertEquals(2, JNI.gamesSize(games));
 		long g = JNI.gamesGame(games, 0);
 		assertEquals("Sjoerd", JNI.gameGetFieldValue(g, JNI.PGN_FIELD_WHITE));
