@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,7 +52,6 @@ public class DatabasesViewController extends UITableViewController
 		if (static_gamesDelegate != null) {
 			gamesDelegate = static_gamesDelegate;
 		}
-		Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		view.setBackgroundColor(0xffdddddd);
 		setContentView();
 		ActionBar actionBar = getActionBar();
@@ -156,8 +154,7 @@ public class DatabasesViewController extends UITableViewController
 		// null and the identity check in onOptionsItemSelected matches no item.
 		if (isModal) {
 			menuItem_Cancel = menu.add(R.string.kLoc_APPLE_Cancel);
-			MenuItem mi = menuItem_Cancel;
-			mi.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS
+			menuItem_Cancel.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS
 									| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
 		return super.onCreateOptionsMenu(menu);

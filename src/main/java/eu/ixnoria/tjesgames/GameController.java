@@ -75,10 +75,9 @@ public class GameController {
         // untouched.
         if (!weAreSlave) {
             phase = PHASE_PLAY;
-            int exact_eval_ = 0;
             // One-element array used as an out parameter filled by the native call.
-            int[] exact_eval = {exact_eval_};
-            boolean a = JNI.exactEval(exact_eval);
+            int[] exact_eval = {0};
+            boolean known = JNI.exactEval(exact_eval);
             int value = exact_eval[0];
             long last_move_ = JNI.lastMove();
             long first_move_ = JNI.firstMove();
@@ -88,12 +87,12 @@ public class GameController {
                 phase = PHASE_DONE;
                 // 1 - side gives the opponent, matching RESULT_WIN_WHITE 0 and RESULT_WIN_BLACK 1.
                 // For example, if side 0 cannot move, result is 1.
-                result = 1 - JNI.side() + 0;
+                result = 1 - JNI.side();
                 // An exact value of 0 means a draw, whether or not moves remain.
-                if (a && value == 0) {
+                if (known && value == 0) {
                     result = RESULT_DRAW;
                 }
-            } else if (a && value == 0) {
+            } else if (known && value == 0) {
                 phase = PHASE_DONE;
                 result = RESULT_DRAW;
             }
@@ -122,8 +121,7 @@ public class GameController {
 
         // A missing or unreadable state file leaves the current game as it is.
         if (pgn != null) {
-            String pgnString = pgn;
-            long g = JNI.gameRead(pgnString);
+            long g = JNI.gameRead(pgn);
             JNI.ourGameSet(g);
             // If the text did not give a game, a new one is created so ourGame is not 0 in the
             // calls below.
@@ -303,14 +301,11 @@ public class GameController {
     }
 
     public static String pgnFieldDefaultValue(int index) {
-        String s = JNI.gameDefaultFieldValue(index);
-        String rc = s;
-        return rc;
+        return JNI.gameDefaultFieldValue(index);
     }
 
     public String pgnFieldValue(int index) {
-        String s = JNI.gameGetFieldValue(JNI.ourGame(), index);
-        String rc = s;
+        String rc = JNI.gameGetFieldValue(JNI.ourGame(), index);
         if (index == JNI.PGN_FIELD_RESULT && rc.equals("")) {
             rc = "*";
         }

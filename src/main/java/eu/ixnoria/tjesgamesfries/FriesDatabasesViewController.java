@@ -128,9 +128,7 @@ public class FriesDatabasesViewController extends DatabasesViewController {
 				int ii = ind[section]+row;
 				UITableViewCell cell = new UITableViewDefaultCell(FriesDatabasesViewController.this);
 				FriesTournament tournament = tournaments.objectAtIndex(ii);
-				String ident = tournament.ident;
-				String name = tournament.name;
-				cell.textLabel.setText(name);
+				cell.textLabel.setText(tournament.name);
 				return cell;
 			}
 
