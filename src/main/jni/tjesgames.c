@@ -325,8 +325,8 @@ J(jint, firstMove)(E) { return 0; }
 J(jint, lastMove)(E) { return nml; }
 J(jlong, movelist)(E, jint i) { return ml[i]; }
 J(jint, side)(E) { return cur.side; }
-J(jint, nP)(E, jint x) { return PC(cur.man[x]); }
-J(jint, nQ)(E, jint x) { return PC(cur.king[x]); }
+J(jint, nP)(E, jint side) { return PC(cur.man[side]); }
+J(jint, nQ)(E, jint side) { return PC(cur.king[side]); }
 J(jint, SQFR)(E, jlong m) { return FR(m); }
 J(jint, SQTO)(E, jlong m) { return TO(m); }
 

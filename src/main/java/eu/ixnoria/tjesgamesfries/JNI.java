@@ -77,13 +77,13 @@ public class JNI {
 	public static native boolean gamesReadHeadersFromString(long game, byte[] stringValue);
 	public static native int gamesSize(long games);
 
-	public static native long gameRead(String path);
+	public static native long gameRead(String text);
 	public static native long gameRoot(long game);
 	public static native void gameReset(long game, String fen);
 	public static native void gameFieldSet(long game, int field, String value);
 	public static native void gameFieldClear(long game, int field);
 	public static native int gameIdx(long game);
-	public static native void gamePlaymove(long game);
+	public static native void gamePlaymove(long m);
 	public static native String gameDefaultFieldValue(int field);
 	public static native String gameGetFieldValue(long game, int field);
 	public static native String gameGetFieldValueOrDefault(long game, int field);
@@ -130,8 +130,8 @@ public class JNI {
 	public static native int SQX(int sq);
 	public static native int SQY(int sq);
 	public static native int SQ(int x, int y);
-	public static native int nP(int x);
-	public static native int nQ(int x);
+	public static native int nP(int side);
+	public static native int nQ(int side);
 	public static native int SQFR(long m);
 	public static native int SQTO(long m);
 	public static native int transNum(int sq);
@@ -148,7 +148,7 @@ public class JNI {
 	public static native void strengthDepthSet(int depth);
 	public static native int Time();
 	public static native boolean smartMove(int strength, int[] searchTimes);
-	public static native boolean exactEval(int[] moves);
+	public static native boolean exactEval(int[] value);
 	public static native void setAllowedTime();
 	
 	public static native boolean rule15();
