@@ -29,12 +29,8 @@ public class DatabasesViewController extends UITableViewController
                                      implements
                                         GamesDelegate
 {
-	private	 byte androidAppActivity; /* force byte */
-
-
 	public GamesDelegate gamesDelegate;
 	public static GamesDelegate static_gamesDelegate;
-	private byte gamesDelegateMarker; /* force byte */
 
 	private MenuItem menuItem_Cancel;
 

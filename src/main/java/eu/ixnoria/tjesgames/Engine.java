@@ -143,7 +143,6 @@ public class Engine {
 
     public Activity activity;
     public EngineDelegate delegate;
-    private int start_time;
 
     private TablebasesProvider tablebasesProvider;
 

@@ -18,8 +18,6 @@ import eu.ixnoria.lib.uikit.UIView;
  */
 public class FigurinesView extends UIView {
 
-    private byte androidView; /* force byte */
-
     private UIImageView[][] imageView;
 
     public boolean linear;

@@ -43,8 +43,6 @@ public class FriesDatabasesViewController extends DatabasesViewController {
 	
 	private NSMutableArray<String> years;
 	
-	private byte androidAppActivity;
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
