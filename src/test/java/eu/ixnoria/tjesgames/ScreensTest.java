@@ -34,7 +34,7 @@ import eu.ixnoria.tjesgamesfries.FriesDatabasesViewController;
 import eu.ixnoria.tjesgamesfries.JNI;
 
 /**
- * The screens as a user goes through them, each job from its first screen.
+ * The screens as a user goes through them, each from its first screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
