@@ -5,7 +5,6 @@
 package eu.ixnoria.lib.uikit;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 
 public class UITableViewController extends UIViewController {
