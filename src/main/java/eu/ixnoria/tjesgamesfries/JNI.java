@@ -165,7 +165,7 @@ public class JNI {
 	public static native void loadBookVirtually(String path);
 	
 	public static native boolean useClockGet();
-	public static native void useClockSet(boolean benb);
+	public static native void useClockSet(boolean useClock);
 	public static native int timeMoveGet();
 	public static native void timeMoveSet(int i);
 	public static native void gameClockStart();
